@@ -205,7 +205,7 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
         if (TextUtils.isEmpty(s)) {
             parentEdtAmount.setError("Please Enter Amount");
             parentEdtAmount.setErrorEnabled(true);
-        } else if (99 > Integer.parseInt(edtAmount.getText().toString().trim())) {
+        } else if (100 > Integer.parseInt(edtAmount.getText().toString().trim())) {
             parentEdtAmount.setError("Please Enter min. 100Rs");
             parentEdtAmount.setErrorEnabled(true);
         } else {
@@ -344,7 +344,7 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
         if (TextUtils.isEmpty(edtAmount.getText().toString().trim())){
             parentEdtAmount.setError("Please Enter Amount");
             return false;
-        } else if (99 > Integer.parseInt(edtAmount.getText().toString().trim())) {
+        } else if (100 > Integer.parseInt(edtAmount.getText().toString().trim())) {
             parentEdtAmount.setError("Please Enter min. 100Rs");
             return false;
         }

@@ -343,7 +343,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             parentEdtPassword.setError("Enter Your Password");
             return false;
         } else {
-            if (edtPassword.getText().toString().trim().length() < 5) {
+            if (edtPassword.getText().toString().trim().length() < 6) {
                 parentEdtPassword.setErrorEnabled(true);
                 parentEdtPassword.setError("Password min. 6 Characters");
                 return false;

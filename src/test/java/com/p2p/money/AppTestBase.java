@@ -1,0 +1,138 @@
+package com.p2p.money;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.p2p.money.activities.MainActivity;
+import com.p2p.money.models.User;
+import com.p2p.money.utils.SessionManager;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up of the tests: the database stand-in is seeded and read through the app's own
+ * calls, and emptied after each test (AppController reads it when the next test's app starts).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String ME = "9876543210";
+
+    @After
+    public void clearDatabase() {
+        FirebaseDatabase.getInstance().getReference().setValue(null);
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void put(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+    }
+
+    /** The value at path, read once through a listener, as the app does. */
+    protected static <T> T read(String path, Class<T> type) {
+        final Object[] out = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                out[0] = snapshot.getValue(type);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return type.cast(out[0]);
+    }
+
+    /** The children of path, read once, as the app does. */
+    protected static DataSnapshot snapshot(String path) {
+        final DataSnapshot[] out = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                out[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return out[0];
+    }
+
+    /** A member stored in user_data/<mobile>, as RegisterFragment stores one. */
+    protected static User seedUser(String mobile, String name, String sponsor, double cash, double earning) {
+        User user = new User();
+        user.setMobile_number(mobile);
+        user.setName(name);
+        user.setSponsor_id(sponsor);
+        user.setCity("Pune");
+        user.setPassword("secret1");
+        user.setCash_wallet(cash);
+        user.setEarning_wallet(earning);
+        put("user_data/" + mobile, user);
+        return user;
+    }
+
+    protected static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Seeds Admin_user and lets the session load it the way the app does, at start. */
+    protected static void seedAdmin(Object... fields) {
+        put("Admin_user/admin", map(fields));
+        RuntimeEnvironment.getApplication().onCreate();
+        idle();
+    }
+
+    protected static SessionManager session() {
+        return new SessionManager(RuntimeEnvironment.getApplication());
+    }
+
+    protected static void login(User user) {
+        session().setLogin(true);
+        session().setUser(user);
+    }
+
+    protected static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Chooses a drawer item, as a tap on it does. */
+    protected static void openDrawerItem(MainActivity activity, int itemId) {
+        ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view))
+                .getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Firebase Authentication ID-token result: holds a locally made token (no server).
+package com.google.firebase.auth;
+
+public class GetTokenResult {
+    private final String token;
+
+    GetTokenResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
