@@ -17,8 +17,6 @@ public class Checkout {
 
     private static final AtomicBoolean PAY_NEXT = new AtomicBoolean(false);
 
-    private int image;
-
     public Checkout() {
     }
 
@@ -32,7 +30,7 @@ public class Checkout {
     }
 
     public void setImage(int image) {
-        this.image = image;
+        // The checkout screen is not rebuilt: no logo to show.
     }
 
     public void open(Activity activity, JSONObject options) {
