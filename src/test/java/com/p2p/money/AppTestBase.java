@@ -1,7 +1,12 @@
 package com.p2p.money;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -133,6 +139,28 @@ public abstract class AppTestBase {
 
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** The error text a TextInputLayout shows, or null. */
+    protected static String error(View root, int id) {
+        CharSequence error = ((TextInputLayout) root.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Answers the pending phone sign-in (AuthUI stand-in): signs phone in, or cancels when null. */
+    protected static void answerSignIn(Activity activity, String phone) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.firebase.ui.auth.ACTION_SIGN_IN", request.getAction());
+        if (phone != null) {
+            FirebaseAuth.getInstance().signInWithPhoneNumber(phone);
+        }
+        shadowOf(activity).receiveResult(request, phone == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent());
         idle();
     }
 }
