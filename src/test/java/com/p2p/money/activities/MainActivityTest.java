@@ -69,6 +69,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void helpShowsTabsAndBottomNavigationReturnsHome() {
         openDrawerItem(activity, R.id.nav_help);
+        assertEquals("Help", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(2, activity.tabLayout.getTabCount());
         assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.navigation.getVisibility());
         assertTrue(shown() instanceof GHFragment);
