@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -135,6 +138,18 @@ public abstract class AppTestBase {
         ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view))
                 .getMenu().performIdentifierAction(itemId, 0);
         idle();
+    }
+
+    /** Lays the list out on a phone-sized screen, so that its rows exist. */
+    protected static void layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+    }
+
+    protected static String rowText(RecyclerView rv, int row, int id) {
+        layout(rv);
+        return ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
 
     protected static void click(View root, int id) {

@@ -1,7 +1,6 @@
 package com.p2p.money.fragments;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,11 +37,7 @@ public class EarningWalletHistoryFragmentTest extends AppTestBase {
 
     private static String amountAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) row.findViewById(R.id.txt_amount)).getText().toString();
+        return rowText(list, position, R.id.txt_amount);
     }
 
     @Test

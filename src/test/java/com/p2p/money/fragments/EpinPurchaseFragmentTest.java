@@ -129,7 +129,7 @@ public class EpinPurchaseFragmentTest extends AppTestBase {
         RecyclerView rv = GHFragmentTest.list(activity);
         assertEquals(View.VISIBLE, rv.getVisibility());
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("D2", GHFragmentTest.rowText(rv, 0, R.id.txt_date));
-        assertEquals("D1", GHFragmentTest.rowText(rv, 1, R.id.txt_date));
+        assertEquals("D2", rowText(rv, 0, R.id.txt_date));
+        assertEquals("D1", rowText(rv, 1, R.id.txt_date));
     }
 }

@@ -46,17 +46,6 @@ public class GHFragmentTest extends AppTestBase {
         return activity.findViewById(R.id.main_frame).findViewById(R.id.recycler_view);
     }
 
-    static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-    }
-
-    static String rowText(RecyclerView rv, int row, int id) {
-        layout(rv);
-        return ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
     static void tap(RecyclerView rv, int row, int id) {
         layout(rv);
         View button = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id);

@@ -11,7 +11,6 @@ import com.p2p.money.activities.MainActivity;
 import org.junit.Test;
 
 import static com.p2p.money.fragments.GHFragmentTest.report;
-import static com.p2p.money.fragments.GHFragmentTest.rowText;
 import static org.junit.Assert.*;
 
 public class HelpReportFragmentsTest extends AppTestBase {

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.p2p.money.fragments.GHFragmentTest.report;
-import static com.p2p.money.fragments.GHFragmentTest.rowText;
 import static com.p2p.money.fragments.GHFragmentTest.tap;
 import static org.junit.Assert.*;
 

@@ -2,7 +2,6 @@ package com.p2p.money.fragments;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,11 +76,7 @@ public class RewardsFragmentTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_show_recycler_view).getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        TextView newest = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_title);
-        assertEquals("https://youtu.be/second", newest.getText().toString());
+        assertEquals("https://youtu.be/second", rowText(list, 0, R.id.txt_title));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
