@@ -57,19 +57,7 @@ public abstract class AppTestBase {
 
     /** The value at path, read once through a listener, as the app does. */
     protected static <T> T read(String path, Class<T> type) {
-        final Object[] out = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot.getValue(type);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return type.cast(out[0]);
+        return snapshot(path).getValue(type);
     }
 
     /** The children of path, read once, as the app does. */
