@@ -256,12 +256,13 @@ public class RHFragment extends Fragment {
                     }
 
                     // The pending count is fetched only when the query returned children.
-                    // Otherwise the dialog is left showing.
+                    // Otherwise the dialog is hidden here.
                     get_total_rh();
 
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     no_item.setVisibility(View.VISIBLE);
+                    ((MainActivity) getActivity()).hidepDialog();
                 }
             }
 

@@ -85,6 +85,7 @@ public class LevelCategoryFragmentTest extends AppTestBase {
             assertEquals(counts[i] == 0 ? View.VISIBLE : View.GONE, empty.getVisibility());
             back();
             assertTrue(shown() instanceof LevelListPartnersFragment);
+            assertEquals("Levels Details", title());
         }
         assertEquals("9000000003\nZed", openLevel(R.id.lyt_3rd_level).getAdapter().getItem(0));
         back();

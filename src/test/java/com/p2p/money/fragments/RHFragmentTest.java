@@ -17,6 +17,7 @@ import com.p2p.money.models.HelpReport;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.p2p.money.fragments.GHFragmentTest.report;
@@ -83,6 +84,7 @@ public class RHFragmentTest extends AppTestBase {
     public void confirmNoOrUnknownPayerChangesNothing() {
         RecyclerView rv = openRh();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_item).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         report("k1", "admin", ME, "1", "D_1");
         report("k2", "9000000002", ME, "1", "D_1");
