@@ -16,8 +16,8 @@ import com.p2p.money.models.HelpReport;
 import java.util.List;
 
 /**
- * Help links that the user pays (provides help to the receiver, rh). With showActions each row
- * offers "rh_call" (call the receiver) and "payment_done".
+ * Help links that the user pays (provides help to the receiver, rh). Each row offers "rh_call"
+ * (call the receiver); with showActions also "payment_done".
  */
 public class GHAdapter extends RecyclerView.Adapter<GHAdapter.ViewHolder> {
 
@@ -52,7 +52,6 @@ public class GHAdapter extends RecyclerView.Adapter<GHAdapter.ViewHolder> {
         holder.name.setText(helpReport.getRh_name());
         holder.mobile.setText(helpReport.getRh_mobile());
         holder.amount.setText("Amount : " + helpReport.getAmount());
-        holder.btnCall.setVisibility(showActions ? View.VISIBLE : View.GONE);
         holder.btnPaymentDone.setVisibility(showActions ? View.VISIBLE : View.GONE);
         holder.btnCall.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.p2p.money.fragments;
 
+import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,18 +13,20 @@ import com.p2p.money.activities.MainActivity;
 import org.junit.Test;
 
 import static com.p2p.money.fragments.GHFragmentTest.report;
+import static com.p2p.money.fragments.GHFragmentTest.tap;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HelpReportFragmentsTest extends AppTestBase {
 
-    private void assertClosedLinks(MainActivity activity, int item, String newest) {
+    private RecyclerView assertClosedLinks(MainActivity activity, int item, String newest) {
         openDrawerItem(activity, item);
         RecyclerView rv = GHFragmentTest.list(activity);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals(newest, rowText(rv, 0, R.id.txt_name));
         View row = rv.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals(View.GONE, row.findViewById(R.id.btn_call).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.btn_payment_done).getVisibility());
+        return rv;
     }
 
     @Test
@@ -35,7 +39,16 @@ public class HelpReportFragmentsTest extends AppTestBase {
         report("k5", "9000000005", ME, "2", "D_2");
         report("k6", "9000000006", ME, "0", null);
         MainActivity activity = startMain();
-        assertClosedLinks(activity, R.id.nav_provide_help_report, "R9000000002");
+        RecyclerView rv = assertClosedLinks(activity, R.id.nav_provide_help_report, "R9000000002");
+        tap(rv, 1, R.id.btn_call);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertNotEquals(Intent.ACTION_CALL, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(rv, 1, R.id.btn_call);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9000000001", call.getDataString());
         assertClosedLinks(activity, R.id.nav_receive_help_report, "P9000000005");
     }
 
