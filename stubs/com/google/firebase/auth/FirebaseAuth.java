@@ -22,6 +22,7 @@ public class FirebaseAuth {
         currentUser = new FirebaseUser(phoneNumber);
     }
 
+    // Test hook: forgets the signed-in user, so that each test starts signed out.
     public void signOut() {
         currentUser = null;
     }

@@ -12,6 +12,10 @@ public class EPinHistory {
     private String mobile_number;
     private String sponsor_id;
 
+    public String getKey() {
+        return key;
+    }
+
     public void setKey(String key) {
         this.key = key;
     }
@@ -40,8 +44,16 @@ public class EPinHistory {
         this.amount = amount;
     }
 
+    public String getMobile_number() {
+        return mobile_number;
+    }
+
     public void setMobile_number(String mobile_number) {
         this.mobile_number = mobile_number;
+    }
+
+    public String getSponsor_id() {
+        return sponsor_id;
     }
 
     public void setSponsor_id(String sponsor_id) {

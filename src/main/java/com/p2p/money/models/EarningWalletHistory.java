@@ -12,6 +12,10 @@ public class EarningWalletHistory {
     private String from_user;
     private int level_no;
 
+    public String getKey() {
+        return key;
+    }
+
     public void setKey(String key) {
         this.key = key;
     }
@@ -38,6 +42,10 @@ public class EarningWalletHistory {
 
     public void setTo_user(String to_user) {
         this.to_user = to_user;
+    }
+
+    public String getFrom_user() {
+        return from_user;
     }
 
     public void setFrom_user(String from_user) {

@@ -13,6 +13,10 @@ public class FundHistory {
     private String tnType;
     private String title;
 
+    public String getKey() {
+        return key;
+    }
+
     public void setKey(String key) {
         this.key = key;
     }
@@ -33,8 +37,16 @@ public class FundHistory {
         this.date = date;
     }
 
+    public String getMobile_number() {
+        return mobile_number;
+    }
+
     public void setMobile_number(String mobile_number) {
         this.mobile_number = mobile_number;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public void setStatus(String status) {

@@ -11,6 +11,10 @@ public class Rewards {
     private String mobile;
     private String create_dt;
 
+    public String getKey() {
+        return key;
+    }
+
     public void setKey(String key) {
         this.key = key;
     }
@@ -29,6 +33,10 @@ public class Rewards {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getMobile() {
+        return mobile;
     }
 
     public void setMobile(String mobile) {
