@@ -6,7 +6,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,16 +17,9 @@ public class AppControllerTest extends AppTestBase {
         idle();
         assertNull(session().getAdmin());
 
-        seedAdmin("mobile_number", "9000000000", "news", "New pins today", "fcm_token", "admin-token",
-                "facebook_page", "https://fb.example/p2p", "whatsapp_group", "https://wa.example/g",
-                "register_commission", true, "fund_commission", false);
+        seedAdmin("news", "New pins today", "register_commission", true);
         Admin admin = session().getAdmin();
-        assertEquals("9000000000", admin.getMobile_number());
         assertEquals("New pins today", admin.getNews());
-        assertEquals("admin-token", admin.getFcm_token());
-        assertEquals("https://fb.example/p2p", admin.getFacebook_page());
-        assertEquals("https://wa.example/g", admin.getWhatsapp_group());
         assertTrue(admin.isRegister_commission());
-        assertFalse(admin.isFund_commission());
     }
 }

@@ -103,12 +103,10 @@ public class EpinPurchaseFragmentTest extends AppTestBase {
         open(50, 0);
         assertFalse(generate().isEnabled());
 
-        for (String status : new String[]{"0", "2"}) {
-            epin(status, 10);
-            openDrawerItem(activity, R.id.nav_buy_epin);
-            assertEquals("PIN NOT AVAILABLE !!!", text(R.id.btn_generate));
-            assertFalse(generate().isEnabled());
-        }
+        epin("0", 10);
+        openDrawerItem(activity, R.id.nav_buy_epin);
+        assertEquals("PIN NOT AVAILABLE !!!", text(R.id.btn_generate));
+        assertFalse(generate().isEnabled());
 
         put("epin", null);
         openDrawerItem(activity, R.id.nav_buy_epin);

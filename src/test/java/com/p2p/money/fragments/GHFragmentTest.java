@@ -14,7 +14,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.p2p.money.AppTestBase;
 import com.p2p.money.R;
 import com.p2p.money.activities.MainActivity;
-import com.p2p.money.fcm.FcmNotificationBuilderTest;
 import com.p2p.money.models.HelpReport;
 import com.p2p.money.models.User;
 import com.razorpay.Checkout;
@@ -113,23 +112,45 @@ public class GHFragmentTest extends AppTestBase {
         assertEquals("tel:9000000001", call.getDataString());
     }
 
+    private static MockWebServer startFcm() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        System.setProperty("fcm.url", server.url("/fcm/send").toString());
+        System.setProperty("fcm.server_key", "server-key");
+        return server;
+    }
+
+    private static void stopFcm(MockWebServer server) throws Exception {
+        System.clearProperty("fcm.url");
+        System.clearProperty("fcm.server_key");
+        server.shutdown();
+    }
+
     @Test
     public void paymentDoneToMemberNotifiesReceiver() throws Exception {
         User receiver = seedUser("9000000001", "Ravi", ME, 0, 0);
         receiver.setFcm_token("receiver-token");
         put("user_data/9000000001", receiver);
         report("k1", ME, "9000000001", "1", "D_1");
-        MockWebServer server = FcmNotificationBuilderTest.startFcm();
+        MockWebServer server = startFcm();
         try {
             tap(openGh(), 0, R.id.btn_payment_done);
             assertEquals(activity.getString(R.string.sending_notification_to_receiver), ShadowToast.getTextOfLatestToast());
             RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertEquals("POST", request.getMethod());
+            assertEquals("/fcm/send", request.getPath());
+            assertEquals("key=server-key", request.getHeader("Authorization"));
             JSONObject body = new JSONObject(request.getBody().readUtf8());
             assertEquals("receiver-token", body.getString("to"));
-            assertEquals("my-token", body.getJSONObject("data").getString("fcm_token"));
+            JSONObject data = body.getJSONObject("data");
+            assertEquals(ME, data.getString("title"));
+            assertEquals("Hello, Check Your Account I am Sending Amount", data.getString("message"));
+            assertEquals(ME, data.getString("username"));
+            assertEquals("Asha", data.getString("uid"));
+            assertEquals("my-token", data.getString("fcm_token"));
             assertEquals("1", status("k1"));
         } finally {
-            FcmNotificationBuilderTest.stopFcm(server);
+            stopFcm(server);
         }
     }
 

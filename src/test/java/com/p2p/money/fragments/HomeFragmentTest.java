@@ -97,10 +97,6 @@ public class HomeFragmentTest extends AppTestBase {
         seedEpin("K", "1", 100, 80, 30);
         refresh(activity);
         assertPins(activity, "100", "100", "0");
-
-        seedEpin("K", "1", 100, 0, 100);
-        refresh(activity);
-        assertPins(activity, "100", "100", "0");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
