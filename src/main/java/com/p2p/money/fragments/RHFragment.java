@@ -255,8 +255,8 @@ public class RHFragment extends Fragment {
                         no_item.setVisibility(View.VISIBLE);
                     }
 
-                    // The pending count is fetched only when the query returned children.
-                    // Otherwise the dialog is hidden here.
+                    // The pending count is fetched only when the query returned children;
+                    // otherwise the else branch below hides the dialog.
                     get_total_rh();
 
                 } else {
