@@ -10,6 +10,10 @@ public abstract class JobService extends Service {
 
     public abstract boolean onStopJob(JobParameters job);
 
+    // No Google Play services scheduler is here to hear that the job has ended.
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -44,6 +44,9 @@ public class DatabaseReference extends Query {
     }
 
     public Task<Void> setValue(Object value) {
+        if (FirebaseDatabase.denied("write", path)) {
+            return Tasks.forException(new Exception("Firebase Database error: Permission denied"));
+        }
         FirebaseDatabase.set(path, tree(value));
         return Tasks.forResult(null);
     }

@@ -4,11 +4,14 @@ package com.google.firebase.database;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
@@ -17,6 +20,8 @@ public class FirebaseDatabase {
     // The whole tree; null means empty. Guarded by LOCK.
     static final Object LOCK = new Object();
     private static JsonElement root;
+    // The server's security rules: "read:path" or "write:path" refused at and under path.
+    private static final Set<String> DENIED = new HashSet<>();
 
     private FirebaseDatabase() {
     }
@@ -31,6 +36,32 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(split(Collections.<String>emptyList(), path));
+    }
+
+    // Test hook standing in for a rule of the server: from now on, access ("read" or "write") at or
+    // under path is refused, as the server refuses it.
+    public static void deny(String access, String path) {
+        synchronized (LOCK) {
+            DENIED.add(access + ":" + split(Collections.<String>emptyList(), path));
+        }
+    }
+
+    // Test hook: lifts every rule that deny() set.
+    public static void allowAll() {
+        synchronized (LOCK) {
+            DENIED.clear();
+        }
+    }
+
+    static boolean denied(String access, List<String> path) {
+        synchronized (LOCK) {
+            for (int i = 0; i <= path.size(); i++) {
+                if (DENIED.contains(access + ":" + path.subList(0, i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     // Appends the '/'-separated segments of path to base (empty segments are skipped).
@@ -58,9 +89,18 @@ public class FirebaseDatabase {
         return node;
     }
 
-    // Stores value at path (null deletes), creating parents and dropping empty objects.
+    // Stores value at path (null deletes), creating parents and dropping empty objects. A server
+    // increment ({".sv": {"increment": n}}) adds n to the number stored there, in one step.
     static void set(List<String> path, JsonElement value) {
         synchronized (LOCK) {
+            if (value != null && value.isJsonObject() && value.getAsJsonObject().has(".sv")) {
+                JsonElement old = get(path);
+                double sum = value.getAsJsonObject().getAsJsonObject(".sv").get("increment").getAsDouble();
+                if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isNumber()) {
+                    sum += old.getAsDouble();
+                }
+                value = new JsonPrimitive(sum);
+            }
             root = put(root, path, 0, clean(value));
         }
     }

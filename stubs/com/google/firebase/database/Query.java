@@ -43,11 +43,16 @@ public class Query {
     }
 
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(path, read());
+        final boolean denied = FirebaseDatabase.denied("read", path);
+        final DataSnapshot snapshot = denied ? null : new DataSnapshot(path, read());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (denied) {
+                    listener.onCancelled(new DatabaseError());
+                } else {
+                    listener.onDataChange(snapshot);
+                }
             }
         });
     }

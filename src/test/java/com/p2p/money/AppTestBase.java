@@ -24,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,8 +44,11 @@ public abstract class AppTestBase {
 
     protected static final String ME = "9876543210";
 
+    private static ActivityController<MainActivity> main;
+
     @After
     public void clearDatabase() {
+        FirebaseDatabase.allowAll();
         FirebaseDatabase.getInstance().getReference().setValue(null);
         FirebaseAuth.getInstance().signOut();
     }
@@ -115,9 +122,20 @@ public abstract class AppTestBase {
     }
 
     protected static MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return main.get();
+    }
+
+    /** Turns the phone: the last started MainActivity is made anew; what was queued runs after that. */
+    protected static MainActivity rotate() {
+        return main.recreate().get();
+    }
+
+    /** A refused read or write ends the wait and says so. */
+    protected static void assertFailureShown() {
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Some think went wrong!!!", ShadowToast.getTextOfLatestToast());
     }
 
     /** Chooses a drawer item, as a tap on it does. */

@@ -37,10 +37,13 @@ public class MyJobService extends JobService {
 
         backgroundTask = new BackgroundTask() {
             @Override
-            protected void onPostExecute(String user) {}
+            protected void onPostExecute(String user) {
+                jobFinished(jobParameters, false);
+            }
         };
         backgroundTask.execute();
-        // True tells the dispatcher the job is still running after this method returns.
+        // True tells the dispatcher the job is still running after this method returns; the task
+        // reports the end with jobFinished.
         return true;
     }
 

@@ -35,6 +35,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.p2p.money.R;
 import com.p2p.money.adapters.FundHistoryAdapter;
@@ -197,7 +198,8 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
             }
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                hidepDialog();
+                showToast("Some think went wrong!!!", FundRequestActivity.this);
             }
         });
     }
@@ -411,7 +413,7 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
 
                         final DatabaseReference userRef = dataSnapshot.getRef();
                         //UpdatedData
-                        userRef.child("cash_wallet").setValue(user_fresh_data.getCash_wallet()).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        userRef.child("cash_wallet").setValue(ServerValue.increment(amount)).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
 
@@ -439,7 +441,8 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
             }
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                hidepDialog();
+                showToast("Some think went wrong!!!", FundRequestActivity.this);
             }
         });
     }
@@ -464,7 +467,7 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
 
                             final DatabaseReference userRef = dataSnapshot.getRef();
                             //UpdatedData
-                            userRef.child("earning_wallet").setValue(user.getEarning_wallet()).addOnSuccessListener(new OnSuccessListener<Void>() {
+                            userRef.child("earning_wallet").setValue(ServerValue.increment(perc_value(level,amount))).addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
                                 public void onSuccess(Void aVoid) {
                                     createHistory(level, amount);
@@ -479,12 +482,18 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
                             }
                         }
                     }
+                } else if (mob_num.size()>level+1){
+                    update_level_earning_wallet(level+1,amount);
+                } else {
+                    hidepDialog();
+                    showToast("Successfully Fund added in cash wallet", FundRequestActivity.this);
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                hidepDialog();
+                showToast("Some think went wrong!!!", FundRequestActivity.this);
             }
         });
     }

@@ -36,6 +36,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.p2p.money.R;
 import com.p2p.money.activities.MainActivity;
@@ -191,17 +192,20 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
         databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                if (getActivity() == null) return;
                 if (snapshot.hasChildren()) {
                     total_count = (int) snapshot.getChildrenCount();
                     setTextViewDataEpin(total_count, epin_data);
                 } else {
+                    total_count = 0;
                     setTextViewDataEpin(0, epin_data);
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -272,7 +276,7 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
             }
             ((MainActivity) getActivity()).hidepDialog();
         } catch (Exception e) {
-
+            ((MainActivity) getActivity()).hidepDialog();
         }
     }
 
@@ -317,7 +321,8 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -384,6 +389,7 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
         databaseReference.limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (getActivity() == null) return;
                 if (dataSnapshot.hasChildren()) {
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
                         if (ds.getValue(Epin.class).getStatus().equalsIgnoreCase("0")) {
@@ -397,12 +403,15 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
                             getEpinQuntity(ds);
                         }
                     }
+                } else {
+                    ((MainActivity) getActivity()).hidepDialog();
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -435,7 +444,7 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
                     int count = (int) snapshot.getChildrenCount();
 
                     if (new_epin.getStatus().equalsIgnoreCase("2")) {
-                        if (new_epin.getEpin_qty() > count) {
+                        if (new_epin.getEpin_qty() > count + new_epin.getSold_pin()) {
                             createEpinPurchaseListData(new_epin);
                         } else {
                             btnGenerate.setEnabled(true);
@@ -453,7 +462,8 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
 
@@ -497,7 +507,8 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -513,7 +524,7 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
                         if (radioBtnCashWallet.isChecked()) {
                             if (user.getCash_wallet() >= Integer.parseInt(edtRequiredAmount.getText().toString().trim())) {
                                 user.setCash_wallet(user.getCash_wallet() - Integer.parseInt(edtRequiredAmount.getText().toString().trim()));
-                                ds.getRef().child("cash_wallet").setValue(Double.valueOf(user.getCash_wallet())).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                ds.getRef().child("cash_wallet").setValue(ServerValue.increment(-Integer.parseInt(edtRequiredAmount.getText().toString().trim()))).addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         SM.setUser(user);
@@ -529,7 +540,7 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
                         } else {
                             if (user.getEarning_wallet() >= Integer.parseInt(edtRequiredAmount.getText().toString().trim())) {
                                 user.setEarning_wallet(user.getEarning_wallet() - Integer.parseInt(edtRequiredAmount.getText().toString().trim()));
-                                ds.getRef().child("earning_wallet").setValue(Double.valueOf(user.getEarning_wallet())).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                ds.getRef().child("earning_wallet").setValue(ServerValue.increment(-Integer.parseInt(edtRequiredAmount.getText().toString().trim()))).addOnSuccessListener(new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
                                         SM.setUser(user);
@@ -548,7 +559,8 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
 

@@ -139,7 +139,8 @@ public class GHFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        ((MainActivity) getActivity()).hidepDialog();
+                        ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                     }
                 });
             }
@@ -243,7 +244,7 @@ public class GHFragment extends Fragment implements View.OnClickListener {
                     try {
                         long mobile = Long.parseLong(helpReport.getRh_mobile());
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        intent.setData(Uri.parse("tel:" + mobile));
+                        intent.setData(Uri.parse("tel:" + helpReport.getRh_mobile()));
                         btn_confirm.setEnabled(true);
 
                         if (ActivityCompat.checkSelfPermission(getActivity(),
@@ -255,7 +256,7 @@ public class GHFragment extends Fragment implements View.OnClickListener {
                             startActivity(intent);
                         }
                     } catch (Exception e) {
-
+                        btn_confirm.setEnabled(true);
                     }
                 } else if (action_type.equalsIgnoreCase("rh_sponsor_call")) {
 
@@ -378,7 +379,7 @@ public class GHFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -406,6 +407,7 @@ public class GHFragment extends Fragment implements View.OnClickListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         ((MainActivity) getActivity()).hidepDialog();
                         edtMsgToAdmin.setText(null);
                         ((MainActivity) getActivity()).showToast("Message Submited !!!", getActivity());

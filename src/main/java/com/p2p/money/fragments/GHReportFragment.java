@@ -124,7 +124,7 @@ public class GHReportFragment extends Fragment {
                     try {
                         long mobile = Long.parseLong(helpReport.getRh_mobile());
                         Intent intent = new Intent(Intent.ACTION_CALL);
-                        intent.setData(Uri.parse("tel:" + mobile));
+                        intent.setData(Uri.parse("tel:" + helpReport.getRh_mobile()));
 
                         if (ActivityCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.CALL_PHONE)
@@ -154,6 +154,7 @@ public class GHReportFragment extends Fragment {
         FirebaseDatabase.getInstance().getReference("help_report").orderByChild("ph_mobile").equalTo(SM.getUser().getMobile_number()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (getActivity() == null) return;
                 ((MainActivity) getActivity()).hidepDialog();
                 if (dataSnapshot.hasChildren()) {
                     for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
@@ -186,7 +187,8 @@ public class GHReportFragment extends Fragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }

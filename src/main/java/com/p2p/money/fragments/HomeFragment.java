@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Re-reads the session user's record by mobile number, stores it in the session, then reloads
      * the epin figures so the wallets show fresh values. If several records match, the last one
-     * iterated is kept. If none match, the epin reload is skipped.
+     * iterated is kept. If none match, the epin reload is skipped and the dialog hidden.
      */
     private void getUserdata() {
         ((MainActivity) getActivity()).showpDialog();
@@ -189,18 +189,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (getActivity() == null) return;
                 if (dataSnapshot.hasChildren()) {
                     for (DataSnapshot dataSnapshotItem : dataSnapshot.getChildren()) {
                         User user1 = dataSnapshotItem.getValue(User.class);
                         SM.setUser(user1);
                     }
                     getDataEpin();
+                } else {
+                    ((MainActivity) getActivity()).hidepDialog();
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -214,6 +218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (getActivity() == null) return;
                 if (dataSnapshot.hasChildren()) {
                     Epin epin = new Epin();
                     for (DataSnapshot dataSnapshotItem : dataSnapshot.getChildren()) {
@@ -243,7 +248,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
 
@@ -293,7 +299,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onCancelled(DatabaseError error) {
-
+                    ((MainActivity) getActivity()).hidepDialog();
+                    ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                 }
             });
     }

@@ -127,7 +127,8 @@ public class LevelCategoryFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }

@@ -177,7 +177,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ((CredentialActivity) getActivity()).hidepDialog();
+                ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -227,7 +228,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                                 }
                             });
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -147,7 +148,7 @@ public class OtherProfileFragment extends Fragment {
             }
 
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(getActivity(), "Some think went wrong!!!", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -138,7 +138,7 @@ public class RHFragment extends Fragment {
                                 successRH(obj, position);
                                 helpReportList.remove(position);
                                 adapter.notifyItemRemoved(position);
-                                adapter.notifyItemRangeRemoved(position, helpReportList.size());
+                                adapter.notifyItemRangeChanged(position, helpReportList.size());
                                 Log.e("position", position + "");
                             }
                         });
@@ -146,6 +146,7 @@ public class RHFragment extends Fragment {
                         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                btn_confirm.setEnabled(true);
                                 dialog.dismiss();
                             }
                         });
@@ -187,7 +188,8 @@ public class RHFragment extends Fragment {
             }
 
             public void onCancelled(DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -220,6 +222,7 @@ public class RHFragment extends Fragment {
                 }
             });
         } else {
+            if (getActivity() == null) return;
             ((MainActivity) getActivity()).hidepDialog();
             ((MainActivity) getActivity()).showToast("Congratulations Done!!!", getActivity());
         }
@@ -267,7 +270,8 @@ public class RHFragment extends Fragment {
             }
 
             public void onCancelled(DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -308,7 +312,8 @@ public class RHFragment extends Fragment {
             }
 
             public void onCancelled(DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }

@@ -35,6 +35,7 @@ import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.p2p.money.R;
@@ -185,7 +186,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 ((CredentialActivity) getActivity()).hidepDialog();
-                ((CredentialActivity) getActivity()).showToast("Mobile Number Already Exist!!!", getActivity());
+                ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -236,7 +237,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        ((CredentialActivity) getActivity()).hidepDialog();
+                        ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                     }
                 });
 
@@ -339,7 +341,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                                                                 @Override
                                                                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                                    ((CredentialActivity) getActivity()).hidepDialog();
+                                                                    ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                                                                 }
                                                             });
                                                         }
@@ -352,7 +355,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                    ((CredentialActivity) getActivity()).hidepDialog();
+                                    ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                                 }
                             });
 
@@ -406,7 +410,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                                             @Override
                                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                ((CredentialActivity) getActivity()).hidepDialog();
+                                                ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                                             }
                                         });
                                     }
@@ -430,7 +435,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                 if (!mos_data.isBlock()) {
                                     mos_data.setEarning_wallet(mos_data.getEarning_wallet() + perc_value(mob, amount));
 
-                                    postSnapShot.getRef().child("earning_wallet").setValue(mos_data.getEarning_wallet()).
+                                    postSnapShot.getRef().child("earning_wallet").setValue(ServerValue.increment(perc_value(mob, amount))).
                                             addOnSuccessListener(new OnSuccessListener<Void>() {
                                                 @Override
                                                 public void onSuccess(Void aVoid) {
@@ -465,7 +470,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                                             @Override
                                             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                ((CredentialActivity) getActivity()).hidepDialog();
+                                                ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                                             }
                                         });
                                     }
@@ -478,7 +484,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        ((CredentialActivity) getActivity()).hidepDialog();
+                        ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                     }
                 });
     }
@@ -524,7 +531,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                            ((CredentialActivity) getActivity()).hidepDialog();
+                            ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                         }
                     });
                 }
@@ -746,7 +754,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-                        ((CredentialActivity) getActivity()).showToast("Mobile Number Already Exist!!!", getActivity());
+                        ((CredentialActivity) getActivity()).hidepDialog();
+                        ((CredentialActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
                     }
                 });
     }

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -152,7 +153,8 @@ public class RewardsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }
@@ -177,7 +179,7 @@ public class RewardsFragment extends Fragment implements View.OnClickListener {
         // these dates do not sort in date order.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
         rewards.setCreate_dt(simpleDateFormat.format(new Date()));
-        // Only success is handled. It clears the input and hides the dialog.
+        // Success clears the input and hides the dialog; a failed write hides it and says so.
         FirebaseDatabase.getInstance().getReference("rewards").child(key).setValue(rewards).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -185,12 +187,18 @@ public class RewardsFragment extends Fragment implements View.OnClickListener {
                 ((MainActivity) getActivity()).hidepDialog();
                 ((MainActivity) getActivity()).showToast("Thanks for uploading your video.", getActivity());
             }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
+            }
         });
     }
 
     /**
      * Rejects an empty or non-URL link, shows the error on the wrapper layout and hides the dialog
-     * opened by onClick. On true, the caller is left to hide it.
+     * opened by onClick. On true, an earlier error is cleared and the caller is left to hide it.
      */
     private boolean validate() {
         if (TextUtils.isEmpty(edtVideoLink.getText().toString().trim())) {
@@ -204,6 +212,7 @@ public class RewardsFragment extends Fragment implements View.OnClickListener {
             ((MainActivity) getActivity()).hidepDialog();
             return false;
         }
+        parentEdtVideoLink.setError(null);
         return true;
     }
 
@@ -227,7 +236,8 @@ public class RewardsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                ((MainActivity) getActivity()).hidepDialog();
+                ((MainActivity) getActivity()).showToast("Some think went wrong!!!", getActivity());
             }
         });
     }

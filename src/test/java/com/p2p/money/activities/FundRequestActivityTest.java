@@ -171,6 +171,20 @@ public class FundRequestActivityTest extends AppTestBase {
     }
 
     @Test
+    public void twoPaymentsTogetherBothReachTheWallet() {
+        payer("");
+        seedAdmin("fund_commission", false);
+        start();
+        activity.edtAmount.setText("200");
+        for (int i = 0; i < 2; i++) {
+            Checkout.payNext();
+            activity.findViewById(R.id.btn_fund_request).performClick();
+        }
+        idle();
+        assertEquals(900, wallet(ME, "cash_wallet"), 0);
+    }
+
+    @Test
     public void amountUnder100OrEmptyIsRefused() {
         payer("");
         start();

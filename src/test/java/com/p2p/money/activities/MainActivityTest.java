@@ -88,4 +88,17 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(home == shown());
         assertEquals(View.GONE, activity.tabLayout.getVisibility());
     }
+
+    @Test
+    public void screensSurviveTurningBeforeTheirDataArrives() {
+        put("epin/K", map("key", "K", "status", "0"));
+        for (int item : new int[]{R.id.nav_home, R.id.nav_buy_epin, R.id.nav_provide_help_report,
+                R.id.nav_receive_help_report}) {
+            activity.navView.getMenu().performIdentifierAction(item, 0);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            activity = rotate();
+            idle();
+            assertEquals(activity, shown().getActivity());
+        }
+    }
 }

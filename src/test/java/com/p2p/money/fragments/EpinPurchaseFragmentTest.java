@@ -13,6 +13,7 @@ import com.p2p.money.activities.MainActivity;
 import com.p2p.money.models.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -98,6 +99,29 @@ public class EpinPurchaseFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void earningWalletEnablesGenerateWhenCashIsShort() {
+        epin("1", 2);
+        open(50, 120);
+        assertFalse(generate().isEnabled());
+        click(activity.findViewById(R.id.main_frame), R.id.radio_btn_earning_wallet);
+        assertTrue(generate().isEnabled());
+    }
+
+    @Test
+    public void soldPinsCountWhenGenerating() {
+        epin("2", 5);
+        for (int i = 0; i < 4; i++) {
+            put("help_report_one_time_List/K/b" + i, map("status", "0"));
+        }
+        open(500, 120);
+        assertTrue(generate().isEnabled());
+        put("help_report_one_time_List/K/b4", map("status", "0"));
+        click(activity.findViewById(R.id.main_frame), R.id.btn_generate);
+        assertEquals("PIN NOT AVAILABLE !!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, read("user_data/" + ME, User.class).getCash_wallet(), 0);
+    }
+
+    @Test
     public void shortWalletOrNoPinDisablesGenerate() {
         epin("1", 2);
         open(50, 0);
@@ -109,7 +133,9 @@ public class EpinPurchaseFragmentTest extends AppTestBase {
         assertFalse(generate().isEnabled());
 
         put("epin", null);
+        openDrawerItem(activity, R.id.nav_rewards);
         openDrawerItem(activity, R.id.nav_buy_epin);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(generate().isEnabled());
         click(activity.findViewById(R.id.main_frame), R.id.btn_generate);
         assertEquals("PIN NOT AVAILABLE !!!", text(R.id.btn_generate));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.p2p.money.AppTestBase;
 import com.p2p.money.R;
 import com.p2p.money.activities.MainActivity;
@@ -95,7 +96,7 @@ public class GHFragmentTest extends AppTestBase {
 
     @Test
     public void callAsksPermissionThenCallsReceiver() {
-        report("k1", ME, "9000000001", "1", "D_1");
+        report("k1", ME, "09000000001", "1", "D_1");
         RecyclerView rv = openGh();
         tap(rv, 0, R.id.btn_call);
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
@@ -109,7 +110,7 @@ public class GHFragmentTest extends AppTestBase {
         tap(rv, 0, R.id.btn_call);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:9000000001", call.getDataString());
+        assertEquals("tel:09000000001", call.getDataString());
     }
 
     private static MockWebServer startFcm() throws Exception {
@@ -188,6 +189,16 @@ public class GHFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void paidCheckoutWithRefusedReadEndsTheWait() {
+        report("k1", ME, "admin", "1", "D1_1");
+        RecyclerView rv = openGh();
+        FirebaseDatabase.deny("read", "help_report");
+        Checkout.payNext();
+        tap(rv, 0, R.id.btn_payment_done);
+        assertFailureShown();
+    }
+
+    @Test
     public void supportMessageIsSubmittedAfterDelay() {
         openGh();
         TextView field = activity.findViewById(R.id.edt_msg_to_admin);
@@ -197,5 +208,9 @@ public class GHFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
         assertEquals("Message Submited !!!", ShadowToast.getTextOfLatestToast());
         assertEquals("", field.getText().toString());
+
+        click(activity.findViewById(R.id.main_frame), R.id.btn_support);
+        rotate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
     }
 }

@@ -6,11 +6,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.p2p.money.AppTestBase;
 import com.p2p.money.R;
 import com.p2p.money.activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.p2p.money.fragments.GHFragmentTest.report;
 import static com.p2p.money.fragments.GHFragmentTest.tap;
@@ -32,7 +34,7 @@ public class HelpReportFragmentsTest extends AppTestBase {
     @Test
     public void reportsListMyClosedLinksNewestFirst() {
         login(seedUser(ME, "Asha", "9123456780", 500, 120));
-        report("k1", ME, "9000000001", "2", "D_2");
+        report("k1", ME, "09000000001", "2", "D_2");
         report("k2", ME, "9000000002", "2", "D_2");
         report("k3", ME, "9000000003", "1", "D_1");
         report("k4", "9000000004", ME, "2", "D_2");
@@ -48,7 +50,7 @@ public class HelpReportFragmentsTest extends AppTestBase {
         tap(rv, 1, R.id.btn_call);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:9000000001", call.getDataString());
+        assertEquals("tel:09000000001", call.getDataString());
         assertClosedLinks(activity, R.id.nav_receive_help_report, "P9000000005");
     }
 
@@ -61,6 +63,13 @@ public class HelpReportFragmentsTest extends AppTestBase {
             openDrawerItem(activity, item);
             assertEquals(View.GONE, GHFragmentTest.list(activity).getVisibility());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.no_item).getVisibility());
+        }
+
+        FirebaseDatabase.deny("read", "help_report");
+        for (int item : new int[]{R.id.nav_provide_help_report, R.id.nav_receive_help_report}) {
+            ShadowToast.reset();
+            openDrawerItem(activity, item);
+            assertFailureShown();
         }
     }
 }

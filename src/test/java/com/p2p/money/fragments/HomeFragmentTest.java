@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.p2p.money.AppTestBase;
 import com.p2p.money.R;
 import com.p2p.money.activities.MainActivity;
@@ -11,6 +12,7 @@ import com.p2p.money.activities.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,6 +99,22 @@ public class HomeFragmentTest extends AppTestBase {
         seedEpin("K", "1", 100, 80, 30);
         refresh(activity);
         assertPins(activity, "100", "100", "0");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void refusedReadsOrMissingUserEndTheWait() {
+        seedEpin("K", "1", 100, 20, 0);
+        MainActivity activity = startMain();
+        for (String path : new String[]{"user_data", "epin", "help_report_one_time_List"}) {
+            FirebaseDatabase.deny("read", path);
+            ShadowToast.reset();
+            refresh(activity);
+            assertFailureShown();
+            FirebaseDatabase.allowAll();
+        }
+        put("user_data/" + ME, null);
+        refresh(activity);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.p2p.money.AppTestBase;
 import com.p2p.money.R;
 import com.p2p.money.activities.MainActivity;
@@ -47,6 +48,13 @@ public class LevelCategoryFragmentTest extends AppTestBase {
     private void back() {
         activity.onBackPressed();
         idle();
+    }
+
+    @Test
+    public void refusedReadEndsTheWait() {
+        FirebaseDatabase.deny("read", "user_level_history");
+        openDrawerItem(activity, R.id.nav_levels_details);
+        assertFailureShown();
     }
 
     @Test

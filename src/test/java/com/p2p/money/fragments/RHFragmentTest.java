@@ -2,6 +2,7 @@ package com.p2p.money.fragments;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.p2p.money.fragments.GHFragmentTest.report;
 import static com.p2p.money.fragments.GHFragmentTest.tap;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RHFragmentTest extends AppTestBase {
 
@@ -81,6 +83,16 @@ public class RHFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void confirmSurvivesTurningBeforeItsWritesLand() {
+        report("k1", "9000000001", ME, "1", "D_1");
+        confirm(openRh(), 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        rotate();
+        assertEquals("2", read("help_report/k1", HelpReport.class).getStatus());
+        assertEquals(3, snapshot("help_report").getChildrenCount());
+    }
+
+    @Test
     public void confirmNoOrUnknownPayerChangesNothing() {
         RecyclerView rv = openRh();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_item).getVisibility());
@@ -95,6 +107,7 @@ public class RHFragmentTest extends AppTestBase {
         idle();
         assertFalse(dialog.isShowing());
         assertSame(dialog, confirm(rv, 1));
+        assertNotSame(dialog, confirm(rv, 0));
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("1", read("help_report/k2", HelpReport.class).getStatus());
         assertEquals(2, snapshot("help_report").getChildrenCount());

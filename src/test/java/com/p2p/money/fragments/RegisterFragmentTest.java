@@ -166,6 +166,20 @@ public class RegisterFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void twoRegistrationsTogetherBothPayTheSponsor() {
+        seedChain(true);
+        open("+91" + ME);
+        fill(LOW, "Ravi", "Pune", "secret1", "secret1");
+        View first = root;
+        open("+919876500000");
+        fill(LOW, "Gita", "Pune", "secret1", "secret1");
+        first.findViewById(R.id.btn_register).performClick();
+        root.findViewById(R.id.btn_register).performClick();
+        idle();
+        assertEquals(110, wallet(LOW), 0);
+    }
+
+    @Test
     public void blockedUplinesAreSkipped() {
         seedChain(true);
         put("user_data/" + MID + "/block", true);

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.p2p.money.AppTestBase;
 import com.p2p.money.R;
 import com.p2p.money.activities.MainActivity;
@@ -78,6 +79,21 @@ public class RewardsFragmentTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("https://youtu.be/second", rowText(list, 0, R.id.txt_title));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void refusedReadsAndWritesEndTheWait() {
+        FirebaseDatabase.deny("read", "rewards");
+        submit("https://youtu.be/new");
+        assertFailureShown();
+        ShadowToast.reset();
+        click(activity.findViewById(R.id.main_frame), R.id.btn_show_recycler_view);
+        assertFailureShown();
+        FirebaseDatabase.allowAll();
+        FirebaseDatabase.deny("write", "rewards");
+        ShadowToast.reset();
+        submit("https://youtu.be/new");
+        assertFailureShown();
     }
 
     @Test
