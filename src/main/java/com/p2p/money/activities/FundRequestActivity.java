@@ -459,7 +459,6 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
                         final User user = dataSnapshot.getValue(User.class);
 
                         if (!user.isBlock()){
-                            user.setEarning_wallet(user.getEarning_wallet()+perc_value(level,amount));
 
                             Log.e("perc", "" + (double) perc_value(level,amount));
                             Log.e("perc", "" + level);

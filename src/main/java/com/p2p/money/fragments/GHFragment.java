@@ -242,7 +242,7 @@ public class GHFragment extends Fragment implements View.OnClickListener {
                 if (action_type.equalsIgnoreCase("rh_call")) {
                     //Rh Call Other
                     try {
-                        long mobile = Long.parseLong(helpReport.getRh_mobile());
+                        Long.parseLong(helpReport.getRh_mobile());
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + helpReport.getRh_mobile()));
                         btn_confirm.setEnabled(true);

@@ -122,7 +122,7 @@ public class GHReportFragment extends Fragment {
                 if (action_type.equalsIgnoreCase("rh_call")) {
                     //Rh Call Other
                     try {
-                        long mobile = Long.parseLong(helpReport.getRh_mobile());
+                        Long.parseLong(helpReport.getRh_mobile());
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + helpReport.getRh_mobile()));
 

@@ -433,8 +433,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             for (DataSnapshot postSnapShot : dataSnapshot.getChildren()) {
                                 User mos_data = postSnapShot.getValue(User.class);
                                 if (!mos_data.isBlock()) {
-                                    mos_data.setEarning_wallet(mos_data.getEarning_wallet() + perc_value(mob, amount));
-
                                     postSnapShot.getRef().child("earning_wallet").setValue(ServerValue.increment(perc_value(mob, amount))).
                                             addOnSuccessListener(new OnSuccessListener<Void>() {
                                                 @Override
