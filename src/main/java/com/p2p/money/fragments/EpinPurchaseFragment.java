@@ -29,7 +29,6 @@ import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.database.DataSnapshot;
@@ -113,7 +112,7 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
         SM = new SessionManager(getActivity());
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.buy_epin);
-        ((BottomNavigationView) getActivity().findViewById(R.id.navigation)).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.navigation).setVisibility(View.GONE);
 
         jobDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(getActivity()));
 
@@ -124,7 +123,7 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
         radioGroupPinPurchasePanel.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(id);
+                RadioButton radioButton = radioGroup.findViewById(id);
 
                 if (null != radioButton && id != -1) {
                     try {

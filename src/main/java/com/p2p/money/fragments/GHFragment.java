@@ -99,8 +99,8 @@ public class GHFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_gh, container, false);
         ButterKnife.bind(this, view);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        noItem = (LinearLayout) view.findViewById(R.id.no_item);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        noItem = view.findViewById(R.id.no_item);
 
         //create Ads Banner
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -236,7 +236,7 @@ public class GHFragment extends Fragment implements View.OnClickListener {
         adapter.setOnItemClickListener(new GHAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, HelpReport helpReport, int position, String action_type) {
-                btn_confirm = (Button) v.findViewById(R.id.btn_payment_done);
+                btn_confirm = v.findViewById(R.id.btn_payment_done);
                 btn_confirm.setEnabled(false);
 
                 if (action_type.equalsIgnoreCase("rh_call")) {

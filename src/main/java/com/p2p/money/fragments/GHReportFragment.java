@@ -28,7 +28,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -76,10 +75,10 @@ public class GHReportFragment extends Fragment {
         adsBanner.setVisibility(View.VISIBLE);
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.provide_help_report);
-        ((BottomNavigationView) getActivity().findViewById(R.id.navigation)).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.navigation).setVisibility(View.GONE);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        noItem = (LinearLayout) view.findViewById(R.id.no_item);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        noItem = view.findViewById(R.id.no_item);
 
         SM = new SessionManager(getActivity());
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -63,13 +62,13 @@ public class MyProfileFragment extends Fragment {
         AdRequest adRequest = new AdRequest.Builder().build();
         adsBanner.loadAd(adRequest);
         adsBanner.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        adsBanner.setVisibility(LinearLayout.VISIBLE);
+        adsBanner.setVisibility(View.VISIBLE);
 
 
 
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.my_profile);
         BottomNavigationView nav = getActivity().findViewById(R.id.navigation);
-        nav.setVisibility(LinearLayout.GONE);
+        nav.setVisibility(View.GONE);
 
 
         //google add initialisation
