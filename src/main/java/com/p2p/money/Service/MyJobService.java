@@ -54,11 +54,7 @@ public class MyJobService extends JobService {
         @Override
         protected String doInBackground(Void... voids) {
             // The task always yields an empty string.
-            String data = "";
-
-
-
-            return data;
+            return "";
 
         }
 

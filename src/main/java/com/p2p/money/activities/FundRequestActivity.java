@@ -175,8 +175,7 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
                     hidepDialog();
                     recyclerView.setVisibility(View.VISIBLE);
                     for (DataSnapshot dataSnapshot : snapshot.getChildren()){
-                        FundHistory fundHistory = new FundHistory();
-                        fundHistory=dataSnapshot.getValue(FundHistory.class);
+                        FundHistory fundHistory = dataSnapshot.getValue(FundHistory.class);
 
                         //String to Date convert
                         Date date=new Date(Long.parseLong(fundHistory.getDate()));
@@ -403,10 +402,7 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
                     for (DataSnapshot dataSnapshot : snapshot.getChildren()){
                         final User user_fresh_data = dataSnapshot.getValue(User.class);
 
-                        double new_cash_wallet = user_fresh_data.getCash_wallet();
-                        new_cash_wallet = new_cash_wallet+(amount);
-
-                        user_fresh_data.setCash_wallet(new_cash_wallet);
+                        user_fresh_data.setCash_wallet(user_fresh_data.getCash_wallet() + amount);
 
                         //Update in SessionManager
                         SM.setUser(user_fresh_data);

@@ -52,7 +52,6 @@ import com.p2p.money.widget.SpacingItemDecoration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 public class EpinPurchaseFragment extends Fragment implements View.OnClickListener {
     @BindView(R.id.txt_cash_wallet)
@@ -103,7 +102,6 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
 
         setHasOptionsMenu(true);
 
-        Random random = new Random();
         AdRequest adRequest = new AdRequest.Builder().build();
         adsBanner.loadAd(adRequest);
         adsBanner.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
@@ -480,9 +478,8 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChildren()) {
-                    Epin new_epin = new Epin();
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                        new_epin = ds.getValue(Epin.class);
+                        Epin new_epin = ds.getValue(Epin.class);
                         if (new_epin.getStatus().equalsIgnoreCase("0")) {
                             ((MainActivity) getActivity()).hidepDialog();
                             txtCashWallet.setText(String.valueOf(SM.getUser().getCash_wallet()));

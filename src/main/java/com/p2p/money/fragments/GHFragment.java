@@ -206,8 +206,7 @@ public class GHFragment extends Fragment implements View.OnClickListener {
             firebaseDatabase.getReference("help_report").child(unique_ph_key).setValue(helpReport).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
-                    int next = remaining - 1;
-                    createTwoNewLinkForRH(old_helpReport, next);
+                    createTwoNewLinkForRH(old_helpReport, remaining - 1);
                 }
             });
 

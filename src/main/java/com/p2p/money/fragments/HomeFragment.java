@@ -192,8 +192,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (getActivity() == null) return;
                 if (dataSnapshot.hasChildren()) {
                     for (DataSnapshot dataSnapshotItem : dataSnapshot.getChildren()) {
-                        User user1 = dataSnapshotItem.getValue(User.class);
-                        SM.setUser(user1);
+                        SM.setUser(dataSnapshotItem.getValue(User.class));
                     }
                     getDataEpin();
                 } else {
@@ -220,9 +219,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (getActivity() == null) return;
                 if (dataSnapshot.hasChildren()) {
-                    Epin epin = new Epin();
                     for (DataSnapshot dataSnapshotItem : dataSnapshot.getChildren()) {
-                        epin = dataSnapshotItem.getValue(Epin.class);
+                        Epin epin = dataSnapshotItem.getValue(Epin.class);
                         // Status "0" refreshes only the wallets and hides the dialog here. Total,
                         // sold and available stay as they were. Other statuses also fill the total
                         // and fetch the sold report, whose callback hides the dialog.
@@ -287,7 +285,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     } else {
                         // With no report entries, sold is sold_pin alone and available is qty
                         // minus sold_pin. Unlike the branches above, this is not clamped at zero.
-                        txtSoldPins.setText(String.format("%d", 0 + epin.getSold_pin()));
+                        txtSoldPins.setText(String.format("%d", epin.getSold_pin()));
                         txtAvailablePins.setText(String.format("%d", epin.getEpin_qty()-epin.getSold_pin()));
                     }
                     // The interstitial is shown only after the figures are drawn and only if one

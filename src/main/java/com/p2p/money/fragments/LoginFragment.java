@@ -270,8 +270,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Editable e = ((EditText) v).getText();
-                    validateEdtMobileNumber(e);
+                    validateEdtMobileNumber(((EditText) v).getText());
                 }
             }
         });
@@ -296,8 +295,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Editable e = ((EditText) v).getText();
-                    validateEdtPassword(e);
+                    validateEdtPassword(((EditText) v).getText());
                 }
             }
         });

@@ -78,8 +78,7 @@ public class OtherProfileFragment extends Fragment {
         adsBanner.setVisibility(View.VISIBLE);
         // The host must be an AppCompatActivity with a support action bar and a view with id
         // navigation.
-        AppCompatActivity activity = (AppCompatActivity) getActivity();
-        activity.getSupportActionBar().setTitle(R.string.other_profile);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.other_profile);
         BottomNavigationView nav = getActivity().findViewById(R.id.navigation);
         nav.setVisibility(View.GONE);
         // Arguments must carry "DETAILS". Its value is compared exactly with the stored

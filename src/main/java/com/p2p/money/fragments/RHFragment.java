@@ -126,7 +126,7 @@ public class RHFragment extends Fragment {
                     // range. In each case the exception is swallowed and no dialog appears.
                     try {
                         // Only confirm when the PH mobile number is numeric
-                        Long ph_mobile = Long.parseLong(obj.getPh_mobile());
+                        Long.parseLong(obj.getPh_mobile());
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage("Are you sure, You wanted to confirm");
@@ -216,9 +216,7 @@ public class RHFragment extends Fragment {
             Log.e("position", helpReport.getPh_mobile() + "");
             firebaseDatabase.getReference("help_report").child(key).setValue(helprep).addOnSuccessListener(new OnSuccessListener<Void>() {
                 public void onSuccess(Void result) {
-                    // total is final, so a local copy is decremented.
-                    int val = total;
-                    createTwoNewLinkForRH(helpReport, --val, position);
+                    createTwoNewLinkForRH(helpReport, total - 1, position);
                 }
             });
         } else {

@@ -133,8 +133,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 user.getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                     public void onComplete(@NonNull Task<GetTokenResult> task) {
                         if (task.isSuccessful()) {
-                            String num_ = Objects.requireNonNull(user.getPhoneNumber()).replace("+91", "");
-                            edtMobileNumber.setText(num_);
+                            edtMobileNumber.setText(Objects.requireNonNull(user.getPhoneNumber()).replace("+91", ""));
                             edtMobileNumber.setTag(edtMobileNumber.getKeyListener());
                             edtMobileNumber.setKeyListener(null);
                         } else {
@@ -193,9 +192,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
 
     private void createUser() {
-        String _fcm = FirebaseInstanceId.getInstance().getToken();
         User user = new User();
-        user.setFcm_token(_fcm);
+        user.setFcm_token(FirebaseInstanceId.getInstance().getToken());
         user.setMobile_number(edtMobileNumber.getText().toString().trim());
         user.setName(edtName.getText().toString().trim());
         user.setSponsor_id(edtSponsorId.getText().toString().trim());
@@ -544,12 +542,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
     private void insertDataInMob_Num(String levelSeries) {
         // entries look like "<mobile>@@<name>", joined by "_"
-        String seprator = "_";
-        String saperator = "@@";
-        String[] temps;
-        temps = levelSeries.split(seprator, TOTAL_LEVEL + 6);
+        String[] temps = levelSeries.split("_", TOTAL_LEVEL + 6);
         for (int i = 0; i < temps.length; i++) {
-            String[] split_mob = temps[i].split(saperator);
+            String[] split_mob = temps[i].split("@@");
             mob_num.add(split_mob[0]);
         }
     }
@@ -575,8 +570,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     if (!sponsor_code_correct) {
-                        EditText edt_sponsor = (EditText) v;
-                        validateEdtSponsorId(edt_sponsor.getText());
+                        validateEdtSponsorId(((EditText) v).getText());
                     }
 
                 }
@@ -602,8 +596,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    EditText edt_name = (EditText) v;
-                    validateEdtName(edt_name.getText());
+                    validateEdtName(((EditText) v).getText());
                 }
             }
         });
@@ -627,8 +620,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    EditText edt_mobile_number = (EditText) v;
-                    validateEdtMobileNumber(edt_mobile_number.getText());
+                    validateEdtMobileNumber(((EditText) v).getText());
                 }
             }
         });
@@ -653,8 +645,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    EditText edt_city = (EditText) v;
-                    validateEdtCity(edt_city.getText());
+                    validateEdtCity(((EditText) v).getText());
                 }
             }
         });
@@ -678,8 +669,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    EditText edt_password = (EditText) v;
-                    validateEdtPassword(edt_password.getText());
+                    validateEdtPassword(((EditText) v).getText());
                 }
             }
         });
@@ -703,8 +693,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    EditText edt_confirm_password = (EditText) v;
-                    validateEdtConfirmPassword(edt_confirm_password.getText());
+                    validateEdtConfirmPassword(((EditText) v).getText());
                 }
             }
         });
