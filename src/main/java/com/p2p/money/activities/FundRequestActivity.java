@@ -166,9 +166,9 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
     }
     private void getFirebaseFundHistoryData(){
 
-        FirebaseDatabase user_ref = FirebaseDatabase.getInstance();
-        Query checkUser = user_ref.getReference("cash_wallet").orderByChild("mobile_number").equalTo(SM.getUser().getMobile_number());
-        checkUser.addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        Query query = database.getReference("cash_wallet").orderByChild("mobile_number").equalTo(SM.getUser().getMobile_number());
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.hasChildren()){
@@ -266,10 +266,10 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
     }
 
     private void sendNotificationAdmin(){
-        FirebaseDatabase users_ref = FirebaseDatabase.getInstance();
-        Query checkUser = users_ref.getReference("Admin_user");
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        Query query = database.getReference("Admin_user");
 
-        checkUser.addListenerForSingleValueEvent(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.hasChildren()){
@@ -392,8 +392,8 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
     }
     private void addCashWalletInUserData(final int amount){
 
-        FirebaseDatabase user_ref = FirebaseDatabase.getInstance();
-        Query checkUser = user_ref.getReference("user_data").orderByChild("mobile_number").equalTo(SM.getUser().getMobile_number());
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        Query checkUser = database.getReference("user_data").orderByChild("mobile_number").equalTo(SM.getUser().getMobile_number());
         checkUser.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -444,8 +444,8 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
     }
     private void update_level_earning_wallet(final int level, final int amount) {
 
-        FirebaseDatabase user_ref = FirebaseDatabase.getInstance();
-        Query checkUser = user_ref.getReference("user_data").orderByChild("mobile_number").equalTo(mob_num.get(level));
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        Query checkUser = database.getReference("user_data").orderByChild("mobile_number").equalTo(mob_num.get(level));
         checkUser.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -521,13 +521,13 @@ public class FundRequestActivity extends ActivityBase implements View.OnClickLis
         int i = perc.get(level);
         return (amount*i/100);
     }
-    private void insertDataInMob_Num(String s){
-        String [] sq = s.split("_",TOTAL_LEVEL*2+1);
+    private void insertDataInMob_Num(String levelSeries){
+        String [] entries = levelSeries.split("_",TOTAL_LEVEL*2+1);
 
         int i;
-        for (i=0;i<sq.length;i++){
-            String [] sq1 = sq[i].split("@@");
-            mob_num.add(sq1[0]);
+        for (i=0;i<entries.length;i++){
+            String [] fields = entries[i].split("@@");
+            mob_num.add(fields[0]);
         }
     }
     @Override

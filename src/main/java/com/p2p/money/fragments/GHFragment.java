@@ -69,8 +69,8 @@ public class GHFragment extends Fragment implements View.OnClickListener {
     TextView txtDate;
     SessionManager SM;
     Button btn_confirm;
-    HelpReport helpReportPosition = new HelpReport();
-    int positionPosition;
+    HelpReport selectedHelpReport = new HelpReport();
+    int selectedPosition;
     @BindView(R.id.ads_banner)
     AdView adsBanner;
     @BindView(R.id.txt_total_ph)
@@ -118,7 +118,7 @@ public class GHFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccessPayment(String s, PaymentData paymentData) {
                 ((MainActivity) getActivity()).showpDialog();
-                FirebaseDatabase.getInstance().getReference("help_report").orderByChild("key").equalTo(helpReportPosition.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance().getReference("help_report").orderByChild("key").equalTo(selectedHelpReport.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.hasChildren()) {
@@ -214,8 +214,8 @@ public class GHFragment extends Fragment implements View.OnClickListener {
             ((MainActivity) getActivity()).hidepDialog();
             btn_confirm.setEnabled(true);
 
-            helpReportList.remove(positionPosition);
-            adapter.notifyItemRemoved(positionPosition);
+            helpReportList.remove(selectedPosition);
+            adapter.notifyItemRemoved(selectedPosition);
             ((MainActivity) getActivity()).showToast("Congratulations Done!!!", getActivity());
         }
 
@@ -271,8 +271,8 @@ public class GHFragment extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
 
                         //Paying Amount
-                        helpReportPosition = helpReport;
-                        positionPosition = position;
+                        selectedHelpReport = helpReport;
+                        selectedPosition = position;
                         startPayment(helpReport);
                     }
                 }

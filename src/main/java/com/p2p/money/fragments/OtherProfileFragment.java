@@ -124,11 +124,11 @@ public class OtherProfileFragment extends Fragment {
      * the fields.
      */
     private void getData(String details) {
-        FirebaseDatabase userReference = FirebaseDatabase.getInstance();
-        final DatabaseReference mUserReference = userReference.getReference("user_data");
-        Query queries = mUserReference.orderByChild("mobile_number").equalTo(details);
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        final DatabaseReference userReference = database.getReference("user_data");
+        Query query = userReference.orderByChild("mobile_number").equalTo(details);
 
-        queries.addListenerForSingleValueEvent(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChildren()) {
                     for (DataSnapshot data : dataSnapshot.getChildren()) {

@@ -150,8 +150,8 @@ public class RHFragment extends Fragment {
                                 dialog.dismiss();
                             }
                         });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
                     } catch (Exception e) {
 
                     }
@@ -169,16 +169,16 @@ public class RHFragment extends Fragment {
     private void successRH(final HelpReport obj, final int position) {
         ((MainActivity) getActivity()).showpDialog();
         Log.e("position", obj.getKey() + "");
-        FirebaseDatabase users = FirebaseDatabase.getInstance();
-        final DatabaseReference mDatabase = users.getReference("help_report");
-        Query queries = mDatabase.orderByChild("key").equalTo(obj.getKey());
-        queries.addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        final DatabaseReference helpReportReference = database.getReference("help_report");
+        Query query = helpReportReference.orderByChild("key").equalTo(obj.getKey());
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChildren()) {
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
-                        HelpReport user = data.getValue(HelpReport.class);
-                        user.setStatus("2");
-                        data.getRef().setValue(user).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        HelpReport helpReport = data.getValue(HelpReport.class);
+                        helpReport.setStatus("2");
+                        data.getRef().setValue(helpReport).addOnSuccessListener(new OnSuccessListener<Void>() {
                             public void onSuccess(Void result) {
                                 createTwoNewLinkForRH(obj, 2, position);
                             }
@@ -232,17 +232,17 @@ public class RHFragment extends Fragment {
      */
     private void getDataFromFirebase() {
         ((MainActivity) getActivity()).showpDialog();
-        FirebaseDatabase users = FirebaseDatabase.getInstance();
-        final DatabaseReference mDatabase = users.getReference("help_report");
-        Query queries = mDatabase.orderByChild("rh_mobile").equalTo(SM.getUser().getMobile_number());
-        queries.addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        final DatabaseReference helpReportReference = database.getReference("help_report");
+        Query query = helpReportReference.orderByChild("rh_mobile").equalTo(SM.getUser().getMobile_number());
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChildren()) {
                     helpReportList.clear();
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
-                        HelpReport user = data.getValue(HelpReport.class);
-                        if (user.getStatus().equalsIgnoreCase("1")) {
-                            helpReportList.add(user);
+                        HelpReport helpReport = data.getValue(HelpReport.class);
+                        if (helpReport.getStatus().equalsIgnoreCase("1")) {
+                            helpReportList.add(helpReport);
                         }
                     }
                     if (helpReportList.size() != 0) {
@@ -282,15 +282,15 @@ public class RHFragment extends Fragment {
      */
     private void get_total_rh() {
         total_rh = 0;
-        FirebaseDatabase users = FirebaseDatabase.getInstance();
-        final DatabaseReference mDatabase = users.getReference("help_report");
-        Query queries = mDatabase.orderByChild("rh_mobile").equalTo(SM.getUser().getMobile_number());
-        queries.addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        final DatabaseReference helpReportReference = database.getReference("help_report");
+        Query query = helpReportReference.orderByChild("rh_mobile").equalTo(SM.getUser().getMobile_number());
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChildren()) {
                     for (DataSnapshot data : dataSnapshot.getChildren()) {
-                        HelpReport user = data.getValue(HelpReport.class);
-                        String status = user.getStatus();
+                        HelpReport helpReport = data.getValue(HelpReport.class);
+                        String status = helpReport.getStatus();
                         Log.e("status", status);
                         if (status.equalsIgnoreCase("0") || status.equalsIgnoreCase("3")) {
                             total_rh += 1;

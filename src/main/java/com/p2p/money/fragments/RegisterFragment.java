@@ -261,17 +261,17 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void levelDataUpdate(int LEVEL, User user, DataSnapshot dataSnapshot, User new_sponsor, String level_1, String level) {
+    private void levelDataUpdate(int LEVEL, User user, DataSnapshot dataSnapshot, User new_sponsor, String partners, String level) {
         LEVEL = LEVEL + 1;
-        if (level_1.equals("")) {
+        if (partners.equals("")) {
             updateDataSave(LEVEL, user, dataSnapshot, new_sponsor, user.getMobile_number() + "@@" + user.getName(), level);
         } else {
-            updateDataSave(LEVEL, user, dataSnapshot, new_sponsor, level_1 + "_" + user.getMobile_number() + "@@" + user.getName(), level);
+            updateDataSave(LEVEL, user, dataSnapshot, new_sponsor, partners + "_" + user.getMobile_number() + "@@" + user.getName(), level);
         }
     }
 
-    private void updateDataSave(int LEVELS, User user, DataSnapshot dataSnapshot, User new_sponsor, String s, String level) {
-        dataSnapshot.getRef().child(level).setValue(s).addOnSuccessListener(new OnSuccessListener<Void>() {
+    private void updateDataSave(int LEVELS, User user, DataSnapshot dataSnapshot, User new_sponsor, String partners, String level) {
+        dataSnapshot.getRef().child(level).setValue(partners).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 //user_level_history Sponsor is data store Now
@@ -285,8 +285,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                     if (dataSnapshot.hasChildren()) { // if this condition not become true that means level is over!!
 
                                         for (DataSnapshot postSnap : dataSnapshot.getChildren()) {
-                                            User User_data = postSnap.getValue(User.class);
-                                            level_distribution(LEVELS, user, User_data);
+                                            User sponsor = postSnap.getValue(User.class);
+                                            level_distribution(LEVELS, user, sponsor);
                                         }
 
                                     } else {
@@ -422,25 +422,25 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void update_level_earning_wallet(int mob, int amount) {
-        FirebaseDatabase.getInstance().getReference("user_data").orderByChild("mobile_number").equalTo(mob_num.get(mob)).
+    private void update_level_earning_wallet(int level, int amount) {
+        FirebaseDatabase.getInstance().getReference("user_data").orderByChild("mobile_number").equalTo(mob_num.get(level)).
                 addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.hasChildren()) {
                             for (DataSnapshot postSnapShot : dataSnapshot.getChildren()) {
-                                User mos_data = postSnapShot.getValue(User.class);
-                                if (!mos_data.isBlock()) {
-                                    postSnapShot.getRef().child("earning_wallet").setValue(ServerValue.increment(perc_value(mob, amount))).
+                                User upline = postSnapShot.getValue(User.class);
+                                if (!upline.isBlock()) {
+                                    postSnapShot.getRef().child("earning_wallet").setValue(ServerValue.increment(perc_value(level, amount))).
                                             addOnSuccessListener(new OnSuccessListener<Void>() {
                                                 @Override
                                                 public void onSuccess(Void aVoid) {
-                                                    createHistory(mob, amount);
+                                                    createHistory(level, amount);
                                                 }
                                             });
                                 } else {
                                     // blocked user: move on to the next one in the series
-                                    int next = mob + 1;
+                                    int next = level + 1;
                                     if (mob_num.size() > next) {
                                         update_level_earning_wallet(next, amount);
                                     } else {
@@ -486,22 +486,22 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 });
     }
 
-    private void createHistory(int mob, int amount) {
+    private void createHistory(int level, int amount) {
         // history
         FirebaseDatabase mFirebaseInstance = FirebaseDatabase.getInstance();
         String key = mFirebaseInstance.getReference("level_wallet_history").push().getKey();
         EarningWalletHistory history = new EarningWalletHistory();
         history.setKey(key);
         history.setDate(String.valueOf(System.currentTimeMillis()));
-        history.setAmount(perc_value(mob, amount));
+        history.setAmount(perc_value(level, amount));
         history.setTo_user(SM.getUser().getMobile_number());
-        history.setFrom_user(mob_num.get(mob));
-        history.setLevel_no(mob + 1);
+        history.setFrom_user(mob_num.get(level));
+        history.setLevel_no(level + 1);
         mFirebaseInstance.getReference("level_wallet_history").child(key).setValue(history).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 // data store
-                int next = mob + 1;
+                int next = level + 1;
                 if (mob_num.size() > next) {
                     update_level_earning_wallet(next, amount);
                 } else {
@@ -536,16 +536,16 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    private int perc_value(int mob, int amount) {
-        return amount * perc.get(mob);
+    private int perc_value(int level, int amount) {
+        return amount * perc.get(level);
     }
 
     private void insertDataInMob_Num(String levelSeries) {
         // entries look like "<mobile>@@<name>", joined by "_"
-        String[] temps = levelSeries.split("_", TOTAL_LEVEL + 6);
-        for (int i = 0; i < temps.length; i++) {
-            String[] split_mob = temps[i].split("@@");
-            mob_num.add(split_mob[0]);
+        String[] entries = levelSeries.split("_", TOTAL_LEVEL + 6);
+        for (int i = 0; i < entries.length; i++) {
+            String[] fields = entries[i].split("@@");
+            mob_num.add(fields[0]);
         }
     }
 
