@@ -123,7 +123,7 @@ public class EpinPurchaseFragment extends Fragment implements View.OnClickListen
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 RadioButton radioButton = radioGroup.findViewById(id);
 
-                if (null != radioButton && id != -1) {
+                if (null != radioButton && id != View.NO_ID) {
                     try {
                         if (total_count + epin.getSold_pin() < epin.getEpin_qty()) {
                             if (radioButton.getText().toString().equals(getActivity().getResources().getString(R.string.cash_wallet))) {
